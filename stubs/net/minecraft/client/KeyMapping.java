@@ -1,16 +1,13 @@
-// Stand-in for Minecraft: a named key binding that counts its presses.
+// Stand-in for Minecraft: a key binding that counts its presses; its name and category only matter
+// to the game's controls screen, which is not here.
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public boolean matches(int keyCode, int scanCode) {
@@ -29,13 +26,5 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

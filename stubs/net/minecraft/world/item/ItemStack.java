@@ -12,10 +12,6 @@ public class ItemStack {
         this.item = item;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
     public Holder<Item> getItemHolder() {
         return item.builtInRegistryHolder();
     }

@@ -1,11 +1,10 @@
-// Stand-in for NeoForge: the game folder (the working directory unless the host sets it) and its
-// config folder.
+// Stand-in for NeoForge: the config folder inside the game folder (the working directory unless the
+// host sets it).
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR,
     CONFIGDIR;
 
     private static Path gameDir = Path.of("").toAbsolutePath();
@@ -15,6 +14,6 @@ public enum FMLPaths {
     }
 
     public Path get() {
-        return this == GAMEDIR ? gameDir : gameDir.resolve("config");
+        return gameDir.resolve("config");
     }
 }

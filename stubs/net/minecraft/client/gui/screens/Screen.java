@@ -66,8 +66,4 @@ public abstract class Screen {
 
     public void tick() {
     }
-
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
 }
