@@ -44,7 +44,7 @@ public class CommandDispatcher<S> {
                 }
             }
             if (next == null) {
-                throw parseError != null ? parseError : new CommandSyntaxException("Unknown or incomplete command, see below for error at '" + word + "'");
+                throw parseError != null ? parseError : new CommandSyntaxException("Unknown or incomplete command at '" + word + "'");
             }
             node = next;
             children = node.getArguments();
