@@ -125,7 +125,8 @@ public final class GameHost {
                 case "hurt" -> post(new LivingDamageEvent.Post(player, Float.parseFloat(words[1])));
                 case "eat" -> post(new LivingEntityUseItemEvent.Finish(player, new ItemStack(lookup(BuiltInRegistries.ITEM, words[1]))));
                 case "wait" -> {
-                    for (int i = 1; i < Integer.parseInt(words[1]); i++) {
+                    int ticks = Integer.parseInt(words[1]);
+                    for (int i = 1; i < ticks; i++) {
                         tick();
                     }
                 }
