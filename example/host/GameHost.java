@@ -70,9 +70,10 @@ public final class GameHost {
         FMLPaths.loadAbsolutePaths(gameDir);
         IEventBus modBus = BusBuilder.builder().build();
         new RpgSkillTreeMod(modBus, new ModContainer());
+        new RpgSkillTreeClient(modBus);
         NeoForge.EVENT_BUS.register(RpgSkillTreeClient.class);
         modBus.post(new RegisterPayloadHandlersEvent());
-        post(new RegisterKeyMappingsEvent(keyMappings));
+        modBus.post(new RegisterKeyMappingsEvent(keyMappings));
         post(new ServerStartingEvent());
         post(new RegisterCommandsEvent(commands));
         byte[] offlineId = ("OfflinePlayer:" + playerName).getBytes(StandardCharsets.UTF_8);

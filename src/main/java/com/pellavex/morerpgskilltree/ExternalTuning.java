@@ -58,9 +58,9 @@ public final class ExternalTuning {
                     }
                 }
             }
-        } catch (IOException ex) {
-            // Read errors are logged and not rethrown, so server start continues with whatever was
-            // loaded.
+        } catch (IOException | RuntimeException ex) {
+            // Read and parse errors are logged and not rethrown, so server start continues with
+            // whatever was loaded.
             RpgSkillTreeMod.LOGGER.error("Failed to load morerpgskilltree_tuning.json", ex);
         }
     }

@@ -174,6 +174,12 @@ public class RpgSkillTreeMod {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
+        // Recorded so onBlockBreak refuses XP for breaking this position within the TTL.
+        PlayerActionCooldowns.markPlacedBlock(
+                player,
+                event.getPos().asLong(),
+                SkillTreeConfig.XP_PLACED_BLOCK_TTL.get()
+        );
         if (!PlayerActionCooldowns.canRewardWithRepeatGuard(
                 player,
                 "place",
@@ -190,12 +196,6 @@ public class RpgSkillTreeMod {
                 return;
             }
         }
-        // Recorded so onBlockBreak refuses XP for breaking this position within the TTL.
-        PlayerActionCooldowns.markPlacedBlock(
-                player,
-                event.getPos().asLong(),
-                SkillTreeConfig.XP_PLACED_BLOCK_TTL.get()
-        );
         double chain = PlayerActionCooldowns.actionChainMultiplier(
                 player,
                 "place",
@@ -230,12 +230,12 @@ public class RpgSkillTreeMod {
             return;
         }
         ItemStack stack = event.getItem();
-        if (!PlayerActionCooldowns.canReward(player, "eat", SkillTreeConfig.XP_EAT_CD.get())) {
-            return;
-        }
         // Items without food properties end here.
         FoodProperties food = stack.getFoodProperties(player);
         if (food == null) {
+            return;
+        }
+        if (!PlayerActionCooldowns.canReward(player, "eat", SkillTreeConfig.XP_EAT_CD.get())) {
             return;
         }
         ResourceLocation itemId = stack.getItemHolder().unwrapKey().map(k -> k.location()).orElse(null);

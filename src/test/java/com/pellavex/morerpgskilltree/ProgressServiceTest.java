@@ -220,5 +220,9 @@ class ProgressServiceTest extends GameTestBase {
         host.handle("/rstree reloadtuning");
         assertTrue(output().contains("Skill tree tuning reloaded."), output());
         assertEquals(1.0, ExternalTuning.entityXpMultiplier(ResourceLocation.withDefaultNamespace("zombie")));
+
+        Files.writeString(tuning, "{\"entity_xp_multipliers\": {\"minecraft:zombie\": 0.5");
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
+        assertEquals(1.0, ExternalTuning.entityXpMultiplier(ResourceLocation.withDefaultNamespace("zombie")), "a malformed file");
     }
 }

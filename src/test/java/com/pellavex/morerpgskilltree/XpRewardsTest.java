@@ -97,8 +97,12 @@ class XpRewardsTest extends GameTestBase {
     @Test
     void breakingABlockOneJustPlacedPaysOnlyAfterItsLifetime() {
         host.handle("place minecraft:stone 7 0 0");
+        host.handle("place minecraft:stone 8 0 0");
         host.handle("break minecraft:stone 7 0 0");
         assertEquals(1, progress().xp);
+        host.handle("wait 10");
+        host.handle("break minecraft:stone 8 0 0");
+        assertEquals(1, progress().xp, "placed inside the place cooldown, still marked");
         host.handle("wait 6000");
         host.handle("break minecraft:stone 7 0 0");
         assertEquals(5, progress().xp);

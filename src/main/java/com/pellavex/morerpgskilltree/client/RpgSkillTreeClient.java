@@ -5,13 +5,16 @@ import com.pellavex.morerpgskilltree.network.SkillActionPayload;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.lwjgl.glfw.GLFW;
 
+@Mod(value = "morerpgskilltree", dist = Dist.CLIENT)
 @EventBusSubscriber(modid = "morerpgskilltree", value = Dist.CLIENT)
 public final class RpgSkillTreeClient {
     private static final KeyMapping OPEN_SKILL_TREE = new KeyMapping(
@@ -20,10 +23,11 @@ public final class RpgSkillTreeClient {
             "key.categories.morerpgskilltree"
     );
 
-    private RpgSkillTreeClient() {
+    public RpgSkillTreeClient(IEventBus modEventBus) {
+        // Key mappings are registered on the mod bus; the subscriber above listens on the game bus.
+        modEventBus.addListener(RpgSkillTreeClient::registerKey);
     }
 
-    @SubscribeEvent
     public static void registerKey(RegisterKeyMappingsEvent event) {
         event.register(OPEN_SKILL_TREE);
     }

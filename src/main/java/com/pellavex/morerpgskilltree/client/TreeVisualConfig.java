@@ -34,7 +34,7 @@ public final class TreeVisualConfig {
 
     public static void ensureLoaded() {
         // The flag is set before anything is read, so a missing or failing file is not retried on
-        // later calls and the defaults stay.
+        // later calls, and whatever it did not set keeps its default.
         if (loaded) return;
         loaded = true;
 
@@ -72,7 +72,7 @@ public final class TreeVisualConfig {
 
             applyItemMap(root.getAsJsonObject("branch_icons"), BRANCH_ICONS, SkillBranch::valueOf);
             applyItemMap(root.getAsJsonObject("spec_icons"), SPEC_ICONS, SkillSpecialization::valueOf);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             RpgSkillTreeMod.LOGGER.warn("Failed to read morerpgskilltree_tree_visuals.json", e);
         }
     }
