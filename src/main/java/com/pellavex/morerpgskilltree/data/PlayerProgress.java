@@ -90,7 +90,7 @@ public final class PlayerProgress {
         long quadratic = SkillTreeConfig.XP_QUADRATIC.get();
         // Long arithmetic keeps large levels from overflowing int. Example: base 100, linear 10,
         // quadratic 1 at level 5 gives 100 + 50 + 25 = 175.
-        return base + ((long) level * linear) + ((long) level * (long) level * quadratic);
+        return base + level * linear + (long) level * level * quadratic;
     }
 
     public int addXp(long amount) {
