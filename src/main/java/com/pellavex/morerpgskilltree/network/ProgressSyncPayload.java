@@ -29,12 +29,11 @@ public record ProgressSyncPayload(int level, long xp, int skillPoints, String br
 
     /**
      * Example: branch tier 3 and spec tier 2 pack to 0x00010302. Tiers above 255 keep only their
-     * low 8 bits, so 256 arrives as 0. The constant 0x01 in bits 16-23 must stay equal to
-     * PROTOCOL_VERSION.
+     * low 8 bits, so 256 arrives as 0.
      */
     public static ProgressSyncPayload fromData(PlayerProgress data) {
         // Bits 16-23 hold the protocol version, 8-15 the branch tier, 0-7 the spec tier.
-        int packedTiers = 0x00010000
+        int packedTiers = (PROTOCOL_VERSION << 16)
                 | ((data.branchNodeTier & 0xFF) << 8)
                 | (data.specNodeTier & 0xFF);
         // A missing branch or specialization is sent as an empty string.
