@@ -14,7 +14,7 @@ public final class StringTag implements Tag {
 
     @Override
     public byte getId() {
-        return 8;
+        return TAG_STRING;
     }
 
     @Override

@@ -249,7 +249,7 @@ public final class ProgressService {
 
         CompoundTag root = player.getPersistentData().getCompound(PlayerProgress.ROOT);
         // A list stored with a different element type reads as empty, so nothing is removed.
-        ListTag appliedKeys = root.getList("applied_bonus_keys", 8); // 8 = StringTag
+        ListTag appliedKeys = root.getList("applied_bonus_keys", Tag.TAG_STRING);
         List<String> previousKeys = new ArrayList<>();
         for (Tag t : appliedKeys) {
             previousKeys.add(t.getAsString());
