@@ -245,14 +245,13 @@ public class RpgSkillTreeMod {
                 return;
             }
         }
-        int nutrition = food.nutrition();
         double chain = PlayerActionCooldowns.actionChainMultiplier(
                 player,
                 "eat",
                 SkillTreeConfig.XP_ACTION_CHAIN_WINDOW.get(),
                 SkillTreeConfig.XP_ACTION_CHAIN_DECAY.get()
         );
-        grantScaledXp(player, XpRewards.forEating(nutrition), chain);
+        grantScaledXp(player, XpRewards.forEating(food.nutrition()), chain);
     }
 
     @SubscribeEvent

@@ -42,8 +42,7 @@ public final class ProgressService {
     }
 
     public static void save(ServerPlayer player, PlayerProgress data) {
-        CompoundTag tag = player.getPersistentData();
-        data.save(tag);
+        data.save(player.getPersistentData());
     }
 
     public static void grantXp(ServerPlayer player, long amount) {

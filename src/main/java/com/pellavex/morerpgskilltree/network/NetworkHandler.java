@@ -8,7 +8,6 @@ import com.pellavex.morerpgskilltree.skill.SkillBranch;
 import com.pellavex.morerpgskilltree.skill.SkillSpecialization;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -22,8 +21,7 @@ public final class NetworkHandler {
      */
     public static void handleSkillAction(SkillActionPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player candidate = context.player();
-            if (!(candidate instanceof ServerPlayer player)) {
+            if (!(context.player() instanceof ServerPlayer player)) {
                 return;
             }
 
